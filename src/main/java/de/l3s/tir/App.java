@@ -60,6 +60,7 @@ public class App
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            System.exit(1); // Exit if index cannot be read
         }
 
 
@@ -91,8 +92,8 @@ public class App
             //Parse End Date
             Integer endYear = Integer.parseInt(dateQuery.split("-")[1]);
             // Date.UTC takes years offset from 1900 and zero-based months, so 2013 becomes 113 and
-            // month 11 is December; the bound is midnight at the start of December 31.
-            long endDate = Date.UTC(endYear-1900, 11, 31, 0, 0, 0);
+            // month 11 is December; the bound is the last millisecond of December 31.
+            long endDate = Date.UTC(endYear-1900, 11, 31, 23, 59, 59) + 999;
 
             try {
                 //The query parser:
