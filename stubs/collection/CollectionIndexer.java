@@ -39,7 +39,7 @@ public class CollectionIndexer
 
                 Document doc = new Document();
                 doc.add(new TextField("contents", parts[1], Field.Store.NO));
-                // Midnight UTC of that day, computed like App's bounds.
+                // Midnight UTC of that day, computed like App's start bound.
                 doc.add(new LongPoint("date_long", Date.UTC(year - 1900, month - 1, day, 0, 0, 0)));
                 doc.add(new StringField("date_string", date, Field.Store.NO));
                 doc.add(new IntPoint("date_int", year));
